@@ -1,0 +1,132 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * State -1 is idle, 1 chasing, 2 attacking.
+ */
+public final class GhostEnemy extends Enemy
+{
+    private static final int     ghostValue;
+    private static final int     modelHeight;
+    private static short[][]     frames;
+    private static ModelTemplate model;
+    private              int     state;
+    private              AnimatedModel renderer;
+    private              Player     target;
+    private              Point3     targetPosition;
+    private static int attackPower;
+    
+    static {
+        // Loaded once for all ghosts; the "Ghost" setting becomes each ghost's hit points.
+        attackPower = 3;
+        final SettingsTable loaded = SettingsTable.load("/setting.txt");
+        ghostValue = loaded.getInt("Ghost");
+        final Texture texture = Texture.load("/Ghost.png");
+        texture.setFiltered(false);
+        final Mesh[] meshes = ModelLoader.loadFrames("/Ghost.3d", 5.0f, 5.1f, 5.0f);
+        meshes[0].setTexture(texture);
+        // Height is taken from the first frame only.
+        modelHeight = meshes[0].getMaxY() - meshes[0].getMinY();
+        GhostEnemy.model = new ModelTemplate(meshes[0]);
+        GhostEnemy.frames = AnimatedModel.extractFrames(meshes);
+    }
+    
+    public GhostEnemy(final Point3 position) {
+        this.state = -1;
+        this.target = null;
+        this.targetPosition = new Point3();
+        this.renderer = new AnimatedModel(GhostEnemy.frames, GhostEnemy.model.instantiate());
+        this.placeAt(position);
+    }
+    
+    public final void placeAt(final Point3 position) {
+        super.placeAt(position);
+        this.setHitPoints(GhostEnemy.ghostValue);
+        this.setHeight(GhostEnemy.modelHeight);
+    }
+
+    public final void destroy() {
+        super.destroy();
+        this.target = null;
+        this.renderer.getMesh().free();
+        this.renderer.release();
+        this.renderer = null;
+    }
+
+    public final void render(final SceneRenderer sceneRenderer, final int n, final int n2, final int n3, final int n4) {
+        final Matrix4 viewMatrix = sceneRenderer.toViewSpace(this.getBody().getTransform());
+        if (this.state == 1) {
+            this.renderer.setFrame(this.getTick() * 165);
+        }
+        if (this.state == 2) {
+            // Shift binds below multiply, so this is (tick*130)<<2, tick*520.
+            this.renderer.setFrame(this.getTick() * 130 << 2);
+        }
+        sceneRenderer.setTransform(this.renderer.getMesh(), viewMatrix);
+        sceneRenderer.draw(this.renderer.getMesh(), n, n2, n3, n4);
+        this.applyDistanceFade(this.renderer.getMesh(), 1000);
+        this.applyDepthFog(sceneRenderer, 1500);
+    }
+    
+    protected final void update(final Level level) {
+        // Anything modulo 1 is 0, so this block runs on every update.
+        if (this.getTick() % 1 == 0) {
+            final LevelMap map = level.getMap();
+            final Vector players = map.getPlayers();
+            // A dead target is dropped and a new one sought in the same update.
+            if (this.target != null && this.target.isDead()) {
+                this.target = null;
+            }
+            if (this.target == null) {
+                this.target = super.findTarget(players);
+            }
+            if (this.target != null) {
+                final Player target = this.target;
+                final Point3 targetPosition = this.targetPosition;
+                boolean canSee = false;
+                final Player victim = target;
+                if (hasLineOfSight(map, victim)) {
+                    final Matrix4 transform = victim.getBody().getTransform();
+                    targetPosition.set(transform.m03, transform.m13, transform.m23);
+                    canSee = true;
+                }
+                else {
+                    // Without sight, the ghost heads to the next path waypoint; with no path it
+                    // keeps the last target position.
+                    final PathNode node = findPath(map, this.getLocation(), victim.getLocation());
+                    if (node != null) {
+                        nextWaypoint(node, targetPosition);
+                    }
+                }
+                this.lookAt(this.targetPosition.x, this.targetPosition.z);
+                final long distance = this.getBody().distanceTo(this.target.getBody());
+                // Compared with a squared length: radii 10 and 10 give 400*2.1 = 840.
+                if (canSee && distance <= this.squared(this.getBody().getRadius() + this.target.getBody().getRadius()) * 2.1f) {
+                    this.state = 2;
+                }
+                else {
+                    // Turns only when blocked and the target is out of sight.
+                    if (this.getBody().isBlocked() && !canSee) {
+                        this.getBody().turn(202, 1.2f);
+                    }
+                    // Beyond 12 radii it turns as well, even with the target visible.
+                    if (distance > this.squared(this.getBody().getRadius() * 12)) {
+                        this.getBody().turn(135, 1.5f);
+                    }
+                    this.state = 1;
+                }
+            }
+            else {
+                this.state = -1;
+            }
+        }
+        if (this.state == 1) {
+            this.moveForward(150);
+        }
+        if (this.state == 2 && this.getTick() % 1 == 0) {
+            // Runs every update while attacking, so damage is 3 per update.
+            this.target.hit(this, GhostEnemy.attackPower);
+        }
+    }
+}

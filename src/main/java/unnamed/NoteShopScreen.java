@@ -1,0 +1,236 @@
+package unnamed;
+
+import home.Main;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Cycles through six notes: indices 0 to 4 are inventory slots and index 5 restores health.
+ */
+final class NoteShopScreen extends SoftKeyCanvas
+{
+    private final String[] noteImagePaths = {"/note1.jpg", "/note2.jpg", "/note3.jpg", "/note4.jpg", "/note5.jpg", "/note6.jpg"};
+    private final int[] prices;
+    private Main midlet;
+    private GameScreen nextScreen;
+    private Player player;
+    private int selectedIndex;
+    private Image noteImage;
+    private Image background;
+    
+    public NoteShopScreen(final Main midlet, final GameScreen nextScreen, final Player player) {
+        this.selectedIndex = 0;
+        this.midlet = midlet;
+        this.nextScreen = nextScreen;
+        this.player = player;
+        final SettingsTable gameText = midlet.getGameText();
+        this.setupSoftKeys(midlet.getFont(), gameText.getString("BUY"), gameText.getString("BACK"));
+        final SettingsTable setting = SettingsTable.load("/setting.txt");
+        // Same order as noteImagePaths, so prices[i] is the price of the note shown at index i.
+        this.prices = new int[] { setting.getInt("Note1"), setting.getInt("Note2"), setting.getInt("Note3"), setting.getInt("Note4"), setting.getInt("Note5"), setting.getInt("Note6") };
+        this.background = this.loadImage("/000.png");
+        this.refreshNoteImage();
+    }
+    
+    public final void dispose() {
+        super.dispose();
+        this.background = null;
+        this.noteImage = null;
+        this.player = null;
+    }
+    
+    private void refreshNoteImage() {
+        this.noteImage = null;
+        this.noteImage = this.loadImage(this.noteImagePaths[this.selectedIndex]);
+    }
+    
+    private Image loadImage(final String s) {
+        try {
+            // Scales against a 240x320 reference, so a 480x640 screen doubles the image; a load
+            // failure is logged and yields null.
+            return ImageScaler.scale(Image.createImage(s), this.getWidth() / 240.0f, this.getHeight() / 320.0f);
+        }
+        catch (Exception ex) {
+            System.out.println(new StringBuffer().append("ERROR create image ").append(s).toString());
+            return null;
+        }
+    }
+
+    /**
+     * An owned slot costs a third of the full price, 90 becoming 30; the last return is reached
+     * only for an index outside 0 to 5.
+     */
+    private int currentPrice() {
+        if (this.selectedIndex == 5) {
+            return this.prices[this.selectedIndex];
+        }
+        if (this.isSlotEmpty()) {
+            return this.prices[this.selectedIndex];
+        }
+        if (this.isSlotOwned()) {
+            return this.prices[this.selectedIndex] / 3;
+        }
+        return Short.MAX_VALUE;
+    }
+    
+    private boolean canAfford() {
+        // The health note cannot be bought while health is exactly 100.
+        return (this.selectedIndex != 5 || this.player.getHealth() != 100) && this.player.getMoney() >= this.currentPrice();
+    }
+    
+    private boolean isSlotEmpty() {
+        final Item[] items = this.player.getInventory().getItems();
+        // The range check comes before the array access, so index 5 is neither empty nor owned.
+        return this.selectedIndex >= 0 && this.selectedIndex < 5 && items[this.selectedIndex] == null;
+    }
+    
+    private boolean isSlotOwned() {
+        final Item[] items = this.player.getInventory().getItems();
+        return this.selectedIndex >= 0 && this.selectedIndex < 5 && items[this.selectedIndex] != null;
+    }
+    
+    protected final void paint(final Graphics graphics) {
+        final int width = this.getWidth();
+        final int height = this.getHeight();
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, width, height);
+        // Leaves a margin of height/8 above and below and rounds the grid height down to a
+        // multiple of 15: height 300 gives 37 and 226, then 225.
+        final int n = height / 8;
+        final int n2 = height - (n << 1);
+        final int n3 = 15;
+        final int n4 = n2 - n2 % n3;
+        // Green and a buy label when affordable; red with no confirm label otherwise.
+        if (this.canAfford()) {
+            this.setConfirmLabel(this.midlet.getGameText().getString("BUY"));
+            drawGradientGrid(graphics, 0, n, width, n4, n3, 0, 255, 0);
+        }
+        else {
+            this.setConfirmLabel(null);
+            drawGradientGrid(graphics, 0, n, width, n4, n3, 255, 0, 0);
+        }
+        final TextRenderer text = this.getTextRenderer();
+        final SettingsTable gameText = this.midlet.getGameText();
+        text.drawString(graphics, new StringBuffer().append(gameText.getString("MONEY")).append(":").append(this.player.getMoney()).toString(), width - 2, 2, 24);
+        graphics.drawImage(this.noteImage, width / 2, height / 2, 3);
+        if (this.isSlotOwned()) {
+            // Anchor 36 is BOTTOM|LEFT, so this lines up with the note's bottom-left corner.
+            graphics.drawImage(this.background, width / 2 - this.noteImage.getWidth() / 2, height / 2 + this.noteImage.getHeight() / 2, 36);
+        }
+        text.drawString(graphics, new StringBuffer().append(gameText.getString("CENA")).append(":").append(this.currentPrice()).toString(), this.getWidth() / 2, this.getHeight() / 2 + this.noteImage.getHeight() / 2 + 2, 17);
+        this.drawSoftKeys(graphics);
+        final int n5 = 15;
+        final int n6 = height / n5;
+        // Left and right arrows, each width/15 wide and 2*height/15 tall, centred vertically.
+        drawGradientTriangle(graphics, 4, height / 2, 4 + width / n5, height / 2 - n6, 4 + width / n5, height / 2 + n6);
+        drawGradientTriangle(graphics, width - 4, height / 2, width - 4 - width / n5, height / 2 - n6, width - 4 - width / n5, height / 2 + n6);
+    }
+    
+    private void drawGradientTriangle(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
+        final int min = Math.min(n2, Math.min(n4, n6));
+        final int max = Math.max(n2, Math.max(n4, n6));
+        // Bands of about 3 pixels; a span under 3 gives no bands and draws nothing.
+        final int n7 = (max - min) / 3;
+        for (int i = 0; i < n7; ++i) {
+            if (this.canAfford()) {
+                graphics.setColor(0, Math.min(255, i * 255 / n7), 0);
+            }
+            else {
+                graphics.setColor(Math.min(255, i * 255 / n7), 0, 0);
+            }
+            // Each clip runs to the bottom, so later, brighter bands overdraw the lower part of
+            // earlier ones.
+            graphics.setClip(0, min + (max - min) * i / n7, this.getWidth(), max);
+            graphics.fillTriangle(n, n2, n3, n4, n5, n6);
+        }
+        // Restores the full clip so later drawing is not cut off.
+        graphics.setClip(0, 0, this.getWidth(), this.getHeight());
+    }
+    
+    // Grid of cells that fade out with their distance from the area's centre.
+    private static void drawGradientGrid(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
+        // Needs n3 and n4 of at least 15, or a step becomes zero and the loop never advances.
+        final int n9 = n3 / 15;
+        final int n10 = n4 / 15;
+        final int n11 = (n3 + 0) / 2;
+        final int n12 = (n2 + n4) / 2;
+        final int n13 = (Math.abs(n11) + Math.abs(n12 - n2)) / 2;
+        for (int i = n2; i < n2 + n4; i += n10) {
+            for (int j = 0; j < n3 + 0; j += n9) {
+                int abs = (Math.abs(n11 - j) + Math.abs(n12 - i)) / 2;
+                if (abs < 0) {
+                    abs = 0;
+                }
+                if (abs > n13) {
+                    abs = n13;
+                }
+                final int n14 = n13 - abs;
+                // Blue is always 0; only red and green follow n6 and n7.
+                graphics.setColor(n6 * n14 / n13, n7 * n14 / n13, n14 * 0 / n13);
+                graphics.drawRect(j, i, n9, n10);
+            }
+        }
+    }
+    
+    protected final void onBack() {
+        try {
+            // Releases this screen's images before the next screen is shown.
+            this.dispose();
+            System.gc();
+            Thread.sleep(50L);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        this.nextScreen.activate();
+        this.midlet.setCurrent(this.nextScreen);
+        // Dropping the reference leaves the next screen owned only by the display.
+        this.nextScreen = null;
+    }
+    
+    protected final void onConfirm() {
+        if (!this.canAfford()) {
+            return;
+        }
+        if (this.isSlotEmpty()) {
+            final Item[] items = this.player.getInventory().getItems();
+            // The price is charged before the slot is filled, because once it is filled
+            // currentPrice drops to a third.
+            this.player.spendMoney(this.currentPrice());
+            items[this.selectedIndex] = SettingsTable.createItem(this.selectedIndex);
+            // A new note starts at charge 100; buying an owned one adds 100.
+            items[this.selectedIndex].setCharge(100);
+            this.repaint();
+        }
+        else if (this.isSlotOwned()) {
+            final Item[] ownedItems = this.player.getInventory().getItems();
+            this.player.spendMoney(this.currentPrice());
+            ownedItems[this.selectedIndex].addCharge(100);
+            this.repaint();
+        }
+        else if (this.selectedIndex == 5) {
+            this.player.spendMoney(this.currentPrice());
+            this.player.setHealth(100);
+            this.repaint();
+        }
+    }
+    
+    protected final void onNext() {
+        ++this.selectedIndex;
+        // Wraps from 5 back to 0.
+        this.selectedIndex %= this.noteImagePaths.length;
+        this.refreshNoteImage();
+        this.repaint();
+    }
+    
+    protected final void onPrevious() {
+        --this.selectedIndex;
+        if (this.selectedIndex < 0) {
+            // Wraps from 0 to 5.
+            this.selectedIndex += this.noteImagePaths.length;
+        }
+        this.refreshNoteImage();
+        this.repaint();
+    }
+}
