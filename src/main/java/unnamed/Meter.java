@@ -55,10 +55,10 @@ final class Meter
         this.amount -= this.drained;
     }
     
-    // Reports false whatever the elapsed counter holds.
+    // Active while a run is under way.
     final boolean isActive() {
         if (this.elapsed != -1) {
-            return false;
+            return true;
         }
         return false;
     }
