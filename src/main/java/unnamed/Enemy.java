@@ -103,12 +103,14 @@ public abstract class Enemy
      */
     protected static PathNode findPath(final LevelMap map, final Point3 from, final Point3 to) {
         final int width = map.getWidth();
+        final int fromCol = (int)(from.x / LevelMap.CELL);
+        final int fromRow = (int)(from.z / LevelMap.CELL);
         final boolean[] seen = new boolean[width * map.getHeight()];
         final Vector queue = new Vector();
         queue.addElement(new PathNode((int)(to.x / LevelMap.CELL), (int)(to.z / LevelMap.CELL), null));
         for (int i = 0; i < queue.size(); ++i) {
             final PathNode node = (PathNode)queue.elementAt(i);
-            if (node.col == (int)(from.x / LevelMap.CELL) && node.row == (int)(from.z / LevelMap.CELL)) {
+            if (node.col == fromCol && node.row == fromRow) {
                 return node;
             }
             for (int side = 0; side < 4; ++side) {

@@ -84,10 +84,14 @@ public final class GameScreen extends Canvas implements Runnable
             body.turn(this.heldAction == LEFT ? -64 : 64, 1.0f);
         }
         this.level.update();
-        final Item item = this.player.getInventory().getItems()[this.slot];
+        final Item item = this.getItemInHand();
         if (item != null) {
             item.getMeter().tick();
         }
+    }
+
+    private Item getItemInHand() {
+        return this.player.getInventory().getItems()[this.slot];
     }
 
     /**
@@ -133,8 +137,8 @@ public final class GameScreen extends Canvas implements Runnable
         else if (this.getGameAction(keyCode) != FIRE) {
             this.heldAction = this.getGameAction(keyCode);
         }
-        else if (this.player.getInventory().getItems()[this.slot] != null) {
-            this.useItem(this.player.getInventory().getItems()[this.slot]);
+        else if (this.getItemInHand() != null) {
+            this.useItem(this.getItemInHand());
         }
     }
 
@@ -155,7 +159,7 @@ public final class GameScreen extends Canvas implements Runnable
         final SettingsTable gameText = this.midlet.getGameText();
         this.textRenderer.drawString(graphics, new StringBuffer().append(gameText.getString("HEALTH")).append(":").append(this.player.getHealth()).toString(), 2, 2, Graphics.TOP | Graphics.LEFT);
         this.textRenderer.drawString(graphics, new StringBuffer().append(gameText.getString("MONEY")).append(":").append(this.player.getMoney()).toString(), width - 2, 2, Graphics.TOP | Graphics.RIGHT);
-        final Item item = this.player.getInventory().getItems()[this.slot];
+        final Item item = this.getItemInHand();
         if (item != null) {
             // The item in hand: slot, loaded charge / remaining charge, and a bar while reloading.
             final Meter meter = item.getMeter();
