@@ -45,14 +45,14 @@ final class NoteShopScreen extends SoftKeyCanvas
         this.noteImage = this.loadImage(this.noteImagePaths[this.selectedIndex]);
     }
     
-    private Image loadImage(final String s) {
+    private Image loadImage(final String path) {
         try {
             // Scales against a 240x320 reference, so a 480x640 screen doubles the image; a load
             // failure is logged and yields null.
-            return ImageScaler.scale(Image.createImage(s), this.getWidth() / 240.0f, this.getHeight() / 320.0f);
+            return ImageScaler.scale(Image.createImage(path), this.getWidth() / 240.0f, this.getHeight() / 320.0f);
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("ERROR create image ").append(s).toString());
+            System.out.println(new StringBuffer().append("ERROR create image ").append(path).toString());
             return null;
         }
     }
@@ -97,78 +97,78 @@ final class NoteShopScreen extends SoftKeyCanvas
         graphics.fillRect(0, 0, width, height);
         // Leaves a margin of height/8 above and below and rounds the grid height down to a
         // multiple of 15: height 300 gives 37 and 226, then 225.
-        final int n = height / 8;
-        final int n2 = height - (n << 1);
-        final int n3 = 15;
-        final int n4 = n2 - n2 % n3;
+        final int margin = height / 8;
+        final int space = height - (margin << 1);
+        final int cells = 15;
+        final int gridHeight = space - space % cells;
         // Green and a buy label when affordable; red with no confirm label otherwise.
         if (this.canAfford()) {
             this.setConfirmLabel(this.midlet.getGameText().getString("BUY"));
-            drawGradientGrid(graphics, 0, n, width, n4, n3, 0, 255, 0);
+            drawGradientGrid(graphics, 0, margin, width, gridHeight, cells, 0, 255, 0);
         }
         else {
             this.setConfirmLabel(null);
-            drawGradientGrid(graphics, 0, n, width, n4, n3, 255, 0, 0);
+            drawGradientGrid(graphics, 0, margin, width, gridHeight, cells, 255, 0, 0);
         }
         final TextRenderer text = this.getTextRenderer();
         final SettingsTable gameText = this.midlet.getGameText();
-        text.drawString(graphics, new StringBuffer().append(gameText.getString("MONEY")).append(":").append(this.player.getMoney()).toString(), width - 2, 2, 24);
-        graphics.drawImage(this.noteImage, width / 2, height / 2, 3);
+        text.drawString(graphics, new StringBuffer().append(gameText.getString("MONEY")).append(":").append(this.player.getMoney()).toString(), width - 2, 2, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawImage(this.noteImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
         if (this.isSlotOwned()) {
-            // Anchor 36 is BOTTOM|LEFT, so this lines up with the note's bottom-left corner.
-            graphics.drawImage(this.background, width / 2 - this.noteImage.getWidth() / 2, height / 2 + this.noteImage.getHeight() / 2, 36);
+            // Lines up with the note's bottom-left corner.
+            graphics.drawImage(this.background, width / 2 - this.noteImage.getWidth() / 2, height / 2 + this.noteImage.getHeight() / 2, Graphics.BOTTOM | Graphics.LEFT);
         }
-        text.drawString(graphics, new StringBuffer().append(gameText.getString("CENA")).append(":").append(this.currentPrice()).toString(), this.getWidth() / 2, this.getHeight() / 2 + this.noteImage.getHeight() / 2 + 2, 17);
+        text.drawString(graphics, new StringBuffer().append(gameText.getString("CENA")).append(":").append(this.currentPrice()).toString(), width / 2, height / 2 + this.noteImage.getHeight() / 2 + 2, Graphics.TOP | Graphics.HCENTER);
         this.drawSoftKeys(graphics);
-        final int n5 = 15;
-        final int n6 = height / n5;
+        final int arrowScale = 15;
+        final int arrowHalfHeight = height / arrowScale;
         // Left and right arrows, each width/15 wide and 2*height/15 tall, centred vertically.
-        drawGradientTriangle(graphics, 4, height / 2, 4 + width / n5, height / 2 - n6, 4 + width / n5, height / 2 + n6);
-        drawGradientTriangle(graphics, width - 4, height / 2, width - 4 - width / n5, height / 2 - n6, width - 4 - width / n5, height / 2 + n6);
+        drawGradientTriangle(graphics, 4, height / 2, 4 + width / arrowScale, height / 2 - arrowHalfHeight, 4 + width / arrowScale, height / 2 + arrowHalfHeight);
+        drawGradientTriangle(graphics, width - 4, height / 2, width - 4 - width / arrowScale, height / 2 - arrowHalfHeight, width - 4 - width / arrowScale, height / 2 + arrowHalfHeight);
     }
     
-    private void drawGradientTriangle(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        final int min = Math.min(n2, Math.min(n4, n6));
-        final int max = Math.max(n2, Math.max(n4, n6));
+    private void drawGradientTriangle(final Graphics graphics, final int x1, final int y1, final int x2, final int y2, final int x3, final int y3) {
+        final int min = Math.min(y1, Math.min(y2, y3));
+        final int max = Math.max(y1, Math.max(y2, y3));
         // Bands of about 3 pixels; a span under 3 gives no bands and draws nothing.
-        final int n7 = (max - min) / 3;
-        for (int i = 0; i < n7; ++i) {
+        final int bands = (max - min) / 3;
+        for (int i = 0; i < bands; ++i) {
             if (this.canAfford()) {
-                graphics.setColor(0, Math.min(255, i * 255 / n7), 0);
+                graphics.setColor(0, Math.min(255, i * 255 / bands), 0);
             }
             else {
-                graphics.setColor(Math.min(255, i * 255 / n7), 0, 0);
+                graphics.setColor(Math.min(255, i * 255 / bands), 0, 0);
             }
             // Each clip runs to the bottom, so later, brighter bands overdraw the lower part of
             // earlier ones.
-            graphics.setClip(0, min + (max - min) * i / n7, this.getWidth(), max);
-            graphics.fillTriangle(n, n2, n3, n4, n5, n6);
+            graphics.setClip(0, min + (max - min) * i / bands, this.getWidth(), max);
+            graphics.fillTriangle(x1, y1, x2, y2, x3, y3);
         }
         // Restores the full clip so later drawing is not cut off.
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
     }
     
     // Grid of cells that fade out with their distance from the area's centre.
-    private static void drawGradientGrid(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
-        // Needs n3 and n4 of at least 15, or a step becomes zero and the loop never advances.
-        final int n9 = n3 / 15;
-        final int n10 = n4 / 15;
-        final int n11 = (n3 + 0) / 2;
-        final int n12 = (n2 + n4) / 2;
-        final int n13 = (Math.abs(n11) + Math.abs(n12 - n2)) / 2;
-        for (int i = n2; i < n2 + n4; i += n10) {
-            for (int j = 0; j < n3 + 0; j += n9) {
-                int abs = (Math.abs(n11 - j) + Math.abs(n12 - i)) / 2;
-                if (abs < 0) {
-                    abs = 0;
+    private static void drawGradientGrid(final Graphics graphics, final int x, final int y, final int width, final int height, final int cells, final int red, final int green, final int blue) {
+        // Needs a width and height of at least cells, or a step becomes zero and the loop never
+        // advances.
+        final int cellWidth = width / cells;
+        final int cellHeight = height / cells;
+        final int centreX = (x + width) / 2;
+        final int centreY = (y + height) / 2;
+        final int maxDistance = (Math.abs(centreX - x) + Math.abs(centreY - y)) / 2;
+        for (int i = y; i < y + height; i += cellHeight) {
+            for (int j = x; j < x + width; j += cellWidth) {
+                int distance = (Math.abs(centreX - j) + Math.abs(centreY - i)) / 2;
+                if (distance < 0) {
+                    distance = 0;
                 }
-                if (abs > n13) {
-                    abs = n13;
+                if (distance > maxDistance) {
+                    distance = maxDistance;
                 }
-                final int n14 = n13 - abs;
-                // Blue is always 0; only red and green follow n6 and n7.
-                graphics.setColor(n6 * n14 / n13, n7 * n14 / n13, n14 * 0 / n13);
-                graphics.drawRect(j, i, n9, n10);
+                final int brightness = maxDistance - distance;
+                graphics.setColor(red * brightness / maxDistance, green * brightness / maxDistance, blue * brightness / maxDistance);
+                graphics.drawRect(j, i, cellWidth, cellHeight);
             }
         }
     }
