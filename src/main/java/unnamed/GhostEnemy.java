@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public final class GhostEnemy extends Enemy
 {
-    private static final int     ghostValue;
+    private static final int     maxHitPoints;
     private static final int     modelHeight;
     private static short[][]     frames;
     private static ModelTemplate model;
@@ -20,8 +20,8 @@ public final class GhostEnemy extends Enemy
     static {
         // Loaded once for all ghosts; the "Ghost" setting becomes each ghost's hit points.
         attackPower = 3;
-        final SettingsTable loaded = SettingsTable.load("/setting.txt");
-        ghostValue = loaded.getInt("Ghost");
+        final SettingsTable setting = SettingsTable.load("/setting.txt");
+        maxHitPoints = setting.getInt("Ghost");
         final Texture texture = Texture.load("/Ghost.png");
         texture.setFiltered(false);
         final Mesh[] meshes = ModelLoader.loadFrames("/Ghost.3d", 5.0f, 5.1f, 5.0f);
@@ -42,7 +42,7 @@ public final class GhostEnemy extends Enemy
     
     public final void placeAt(final Point3 position) {
         super.placeAt(position);
-        this.setHitPoints(GhostEnemy.ghostValue);
+        this.setHitPoints(GhostEnemy.maxHitPoints);
         this.setHeight(GhostEnemy.modelHeight);
     }
 
@@ -54,17 +54,16 @@ public final class GhostEnemy extends Enemy
         this.renderer = null;
     }
 
-    public final void render(final SceneRenderer sceneRenderer, final int n, final int n2, final int n3, final int n4) {
+    public final void render(final SceneRenderer sceneRenderer, final int x, final int y, final int width, final int height) {
         final Matrix4 viewMatrix = sceneRenderer.toViewSpace(this.getBody().getTransform());
         if (this.state == 1) {
             this.renderer.setFrame(this.getTick() * 165);
         }
         if (this.state == 2) {
-            // Shift binds below multiply, so this is (tick*130)<<2, tick*520.
-            this.renderer.setFrame(this.getTick() * 130 << 2);
+            this.renderer.setFrame(this.getTick() * 520);
         }
         sceneRenderer.setTransform(this.renderer.getMesh(), viewMatrix);
-        sceneRenderer.draw(this.renderer.getMesh(), n, n2, n3, n4);
+        sceneRenderer.draw(this.renderer.getMesh(), x, y, width, height);
         this.applyDistanceFade(this.renderer.getMesh(), 1000);
         this.applyDepthFog(sceneRenderer, 1500);
     }
@@ -82,21 +81,18 @@ public final class GhostEnemy extends Enemy
                 this.target = super.findTarget(players);
             }
             if (this.target != null) {
-                final Player target = this.target;
-                final Point3 targetPosition = this.targetPosition;
                 boolean canSee = false;
-                final Player victim = target;
-                if (hasLineOfSight(map, victim)) {
-                    final Matrix4 transform = victim.getBody().getTransform();
-                    targetPosition.set(transform.m03, transform.m13, transform.m23);
+                if (hasLineOfSight(map, this.target)) {
+                    final Matrix4 transform = this.target.getBody().getTransform();
+                    this.targetPosition.set(transform.m03, transform.m13, transform.m23);
                     canSee = true;
                 }
                 else {
                     // Without sight, the ghost heads to the next path waypoint; with no path it
                     // keeps the last target position.
-                    final PathNode node = findPath(map, this.getLocation(), victim.getLocation());
+                    final PathNode node = findPath(map, this.getLocation(), this.target.getLocation());
                     if (node != null) {
-                        nextWaypoint(node, targetPosition);
+                        nextWaypoint(node, this.targetPosition);
                     }
                 }
                 this.lookAt(this.targetPosition.x, this.targetPosition.z);

@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public final class SlenderEnemy extends Enemy
 {
-    private static final int     slenderValue;
+    private static final int     maxHitPoints;
     private static final int     modelHeight;
     private static short[][]     frames;
     private static ModelTemplate model;
@@ -20,8 +20,8 @@ public final class SlenderEnemy extends Enemy
     static {
         // Damage dealt each update while attacking.
         attackPower = 1;
-        final SettingsTable loaded = SettingsTable.load("/setting.txt");
-        slenderValue = loaded.getInt("Slender");
+        final SettingsTable setting = SettingsTable.load("/setting.txt");
+        maxHitPoints = setting.getInt("Slender");
         final Texture texture = Texture.load("/slender.png");
         texture.setFiltered(false);
         final Mesh[] meshes = ModelLoader.loadFrames("/slender.3d", 0.7f, 1.2f, 0.8f);
@@ -42,7 +42,7 @@ public final class SlenderEnemy extends Enemy
     
     public final void placeAt(final Point3 position) {
         super.placeAt(position);
-        this.setHitPoints(SlenderEnemy.slenderValue);
+        this.setHitPoints(SlenderEnemy.maxHitPoints);
         this.setHeight(SlenderEnemy.modelHeight);
     }
 
@@ -54,7 +54,7 @@ public final class SlenderEnemy extends Enemy
         this.renderer = null;
     }
 
-    public final void render(final SceneRenderer sceneRenderer, final int n, final int n2, final int n3, final int n4) {
+    public final void render(final SceneRenderer sceneRenderer, final int x, final int y, final int width, final int height) {
         final Matrix4 viewMatrix = sceneRenderer.toViewSpace(this.getBody().getTransform());
         if (this.state == 1) {
             // Frame is always 0 in both states.
@@ -64,7 +64,7 @@ public final class SlenderEnemy extends Enemy
             this.renderer.setFrame(this.getTick() * 0 * 5);
         }
         sceneRenderer.setTransform(this.renderer.getMesh(), viewMatrix);
-        sceneRenderer.draw(this.renderer.getMesh(), n, n2, n3, n4);
+        sceneRenderer.draw(this.renderer.getMesh(), x, y, width, height);
         this.applyDistanceFade(this.renderer.getMesh(), 1000);
         this.applyDepthFog(sceneRenderer, 1500);
     }
@@ -82,21 +82,18 @@ public final class SlenderEnemy extends Enemy
                 this.target = super.findTarget(players);
             }
             if (this.target != null) {
-                final Player target = this.target;
-                final Point3 targetPosition = this.targetPosition;
                 boolean canSee = false;
-                final Player victim = target;
-                if (hasLineOfSight(map, victim)) {
-                    final Matrix4 transform = victim.getBody().getTransform();
-                    targetPosition.set(transform.m03, transform.m13, transform.m23);
+                if (hasLineOfSight(map, this.target)) {
+                    final Matrix4 transform = this.target.getBody().getTransform();
+                    this.targetPosition.set(transform.m03, transform.m13, transform.m23);
                     canSee = true;
                 }
                 else {
                     // Without sight it follows the next waypoint; with no path the last target
                     // position stays.
-                    final PathNode node = findPath(map, this.getLocation(), victim.getLocation());
+                    final PathNode node = findPath(map, this.getLocation(), this.target.getLocation());
                     if (node != null) {
-                        nextWaypoint(node, targetPosition);
+                        nextWaypoint(node, this.targetPosition);
                     }
                 }
                 this.lookAt(this.targetPosition.x, this.targetPosition.z);
