@@ -77,7 +77,7 @@ final class Meter
         return this.amount;
     }
     
-    final void reduceDrained(final int n) {
-        this.drained -= n;
+    final void reduceDrained(final int count) {
+        this.drained -= count;
     }
 }

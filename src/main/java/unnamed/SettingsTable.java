@@ -12,20 +12,20 @@ public class SettingsTable
     /**
      * Indices 0 to 4 match the inventory slots sold in the shop; any other index yields null.
      */
-    public static Item createItem(final int n) {
-        if (n == 0) {
+    public static Item createItem(final int index) {
+        if (index == 0) {
             return new Item("/flashlight.png", "/000.png", 1.0f, 1.0f, 0, 4, 2, false, 0, 0);
         }
-        if (n == 1) {
+        if (index == 1) {
             return new Item("/dark.png", "/000.png", 1.0f, 1.0f, 40, 4, 2, false, 0, 0);
         }
-        if (n == 2) {
+        if (index == 2) {
             return new Item("/dark.png", "/000.png", 0.755f, 1.0f, 90, 5, 2, false, 0, 0);
         }
-        if (n == 3) {
+        if (index == 3) {
             return new Item("/dark.png", "/000.png", 0.82f, 0.9f, 35, 2, 2, false, 0, 0);
         }
-        if (n == 4) {
+        if (index == 4) {
             return new Item("/dark.png", "/000.png", 0.55f, 0.9f, 20, 1, 1, false, 0, 0);
         }
         return null;
@@ -39,8 +39,8 @@ public class SettingsTable
         this.values = new Hashtable();
         final String[] lines = Mesh.split(text, '\n');
         for (int i = 0; i < lines.length; ++i) {
-            // 61 is '='; lines without it are skipped.
-            final int index = lines[i].indexOf(61);
+            // Lines without '=' are skipped.
+            final int index = lines[i].indexOf('=');
             if (index >= 0) {
                 // Splits at the first '=', so values may contain '='; a repeated key keeps the
                 // last value.
@@ -49,21 +49,21 @@ public class SettingsTable
         }
     }
     
-    public String getString(final String str) {
-        final String s = (String)this.values.get(str);
-        if (s == null) {
-            System.out.println(new StringBuffer().append("Stringer: ").append(str).append(" not found").toString());
+    public String getString(final String key) {
+        final String value = (String)this.values.get(key);
+        if (value == null) {
+            System.out.println(new StringBuffer().append("Stringer: ").append(key).append(" not found").toString());
         }
         // Returns null for a missing key; getInt then throws NumberFormatException, getFloat
         // NullPointerException.
-        return s;
+        return value;
     }
     
-    public int getInt(final String s) {
-        return Integer.parseInt(this.getString(s));
+    public int getInt(final String key) {
+        return Integer.parseInt(this.getString(key));
     }
     
-    public float getFloat(final String s) {
-        return Float.parseFloat(this.getString(s));
+    public float getFloat(final String key) {
+        return Float.parseFloat(this.getString(key));
     }
 }
