@@ -157,13 +157,13 @@ public final class GameScreen extends Canvas implements Runnable
             ((Enemy)enemies.elementAt(i)).render(this.sceneRenderer, 0, 0, width, height);
         }
         final SettingsTable gameText = this.midlet.getGameText();
-        this.textRenderer.drawString(graphics, new StringBuffer().append(gameText.getString("HEALTH")).append(":").append(this.player.getHealth()).toString(), 2, 2, Graphics.TOP | Graphics.LEFT);
-        this.textRenderer.drawString(graphics, new StringBuffer().append(gameText.getString("MONEY")).append(":").append(this.player.getMoney()).toString(), width - 2, 2, Graphics.TOP | Graphics.RIGHT);
+        this.textRenderer.drawString(graphics, gameText.getString("HEALTH") + ":" + this.player.getHealth(), 2, 2, Graphics.TOP | Graphics.LEFT);
+        this.textRenderer.drawString(graphics, gameText.getString("MONEY") + ":" + this.player.getMoney(), width - 2, 2, Graphics.TOP | Graphics.RIGHT);
         final Item item = this.getItemInHand();
         if (item != null) {
             // The item in hand: slot, loaded charge / remaining charge, and a bar while reloading.
             final Meter meter = item.getMeter();
-            this.textRenderer.drawString(graphics, new StringBuffer().append(this.slot + 1).append(": ").append(meter.getDrained()).append(" / ").append(meter.getAmount()).toString(), 2, height - 2, Graphics.BOTTOM | Graphics.LEFT);
+            this.textRenderer.drawString(graphics, (this.slot + 1) + ": " + meter.getDrained() + " / " + meter.getAmount(), 2, height - 2, Graphics.BOTTOM | Graphics.LEFT);
             if (meter.isActive()) {
                 graphics.fillRect(2, height - this.midlet.getFont().getHeight() - 6, (width - 4) * meter.getProgressPercent() / 100, 3);
             }

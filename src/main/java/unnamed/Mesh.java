@@ -62,7 +62,7 @@ public final class Mesh
             return new String(out.toByteArray(), "UTF-8");
         }
         catch (IOException ex) {
-            System.out.println(new StringBuffer().append("ERROR read ").append(path).toString());
+            System.out.println("ERROR read " + path);
             return null;
         }
     }

@@ -52,7 +52,7 @@ final class NoteShopScreen extends SoftKeyCanvas
             return ImageScaler.scale(Image.createImage(path), this.getWidth() / 240.0f, this.getHeight() / 320.0f);
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("ERROR create image ").append(path).toString());
+            System.out.println("ERROR create image " + path);
             return null;
         }
     }
@@ -112,13 +112,13 @@ final class NoteShopScreen extends SoftKeyCanvas
         }
         final TextRenderer text = this.getTextRenderer();
         final SettingsTable gameText = this.midlet.getGameText();
-        text.drawString(graphics, new StringBuffer().append(gameText.getString("MONEY")).append(":").append(this.player.getMoney()).toString(), width - 2, 2, Graphics.TOP | Graphics.RIGHT);
+        text.drawString(graphics, gameText.getString("MONEY") + ":" + this.player.getMoney(), width - 2, 2, Graphics.TOP | Graphics.RIGHT);
         graphics.drawImage(this.noteImage, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
         if (this.isSlotOwned()) {
             // Lines up with the note's bottom-left corner.
             graphics.drawImage(this.background, width / 2 - this.noteImage.getWidth() / 2, height / 2 + this.noteImage.getHeight() / 2, Graphics.BOTTOM | Graphics.LEFT);
         }
-        text.drawString(graphics, new StringBuffer().append(gameText.getString("CENA")).append(":").append(this.currentPrice()).toString(), width / 2, height / 2 + this.noteImage.getHeight() / 2 + 2, Graphics.TOP | Graphics.HCENTER);
+        text.drawString(graphics, gameText.getString("CENA") + ":" + this.currentPrice(), width / 2, height / 2 + this.noteImage.getHeight() / 2 + 2, Graphics.TOP | Graphics.HCENTER);
         this.drawSoftKeys(graphics);
         final int arrowScale = 15;
         final int arrowHalfHeight = height / arrowScale;

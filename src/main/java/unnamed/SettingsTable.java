@@ -52,7 +52,7 @@ public class SettingsTable
     public String getString(final String key) {
         final String value = (String)this.values.get(key);
         if (value == null) {
-            System.out.println(new StringBuffer().append("Stringer: ").append(key).append(" not found").toString());
+            System.out.println("Stringer: " + key + " not found");
         }
         // Returns null for a missing key; getInt then throws NumberFormatException, getFloat
         // NullPointerException.

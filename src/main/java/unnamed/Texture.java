@@ -24,7 +24,7 @@ public final class Texture
             return new Texture(Image.createImage(path));
         }
         catch (IOException ex) {
-            System.out.println(new StringBuffer().append("ERROR create image ").append(path).toString());
+            System.out.println("ERROR create image " + path);
             return new Texture(null);
         }
     }
