@@ -15,7 +15,7 @@ public final class Level
         final Vector spawns = this.map.getSpawns();
         for (int i = 0; i < spawns.size(); ++i) {
             final Point3 spawn = (Point3)spawns.elementAt(i);
-            this.enemies.addElement(this.map.getCellAt(spawn.x, spawn.z) == 'G' ? (Enemy)new GhostEnemy(spawn) : new SlenderEnemy(spawn));
+            this.enemies.addElement(this.map.getCellAt(spawn.x, spawn.z) == 'G' ? new GhostEnemy(spawn) : new SlenderEnemy(spawn));
         }
     }
 
