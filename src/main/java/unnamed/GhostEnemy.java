@@ -12,7 +12,7 @@ public final class GhostEnemy extends Enemy
     private static short[][]     frames;
     private static ModelTemplate model;
     private              int     state;
-    private              AnimatedModel renderer;
+    private              AnimatedModel animatedModel;
     private              Player     target;
     private              Point3     targetPosition;
     private static int attackPower;
@@ -36,7 +36,7 @@ public final class GhostEnemy extends Enemy
         this.state = -1;
         this.target = null;
         this.targetPosition = new Point3();
-        this.renderer = new AnimatedModel(GhostEnemy.frames, GhostEnemy.model.instantiate());
+        this.animatedModel = new AnimatedModel(GhostEnemy.frames, GhostEnemy.model.instantiate());
         this.placeAt(position);
     }
     
@@ -49,22 +49,22 @@ public final class GhostEnemy extends Enemy
     public final void destroy() {
         super.destroy();
         this.target = null;
-        this.renderer.getMesh().free();
-        this.renderer.release();
-        this.renderer = null;
+        this.animatedModel.getMesh().free();
+        this.animatedModel.release();
+        this.animatedModel = null;
     }
 
     public final void render(final SceneRenderer sceneRenderer, final int x, final int y, final int width, final int height) {
         final Matrix4 viewMatrix = sceneRenderer.toViewSpace(this.getBody().getTransform());
         if (this.state == 1) {
-            this.renderer.setFrame(this.getTick() * 165);
+            this.animatedModel.setFrame(this.getTick() * 165);
         }
         if (this.state == 2) {
-            this.renderer.setFrame(this.getTick() * 520);
+            this.animatedModel.setFrame(this.getTick() * 520);
         }
-        sceneRenderer.setTransform(this.renderer.getMesh(), viewMatrix);
-        sceneRenderer.draw(this.renderer.getMesh(), x, y, width, height);
-        this.applyDistanceFade(this.renderer.getMesh(), 1000);
+        sceneRenderer.setTransform(this.animatedModel.getMesh(), viewMatrix);
+        sceneRenderer.draw(this.animatedModel.getMesh(), x, y, width, height);
+        this.applyDistanceFade(this.animatedModel.getMesh(), 1000);
         this.applyDepthFog(sceneRenderer, 1500);
     }
     
